@@ -21,7 +21,7 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
-import com.eltator.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
