@@ -39,7 +39,7 @@ public class TwLoginControl {
 
     private static TwLoginControl mLoginControl = null;
 
-    private static LoginService mLoginService;
+    private static LoginService mLoginService = new LoginService();
     private TwLoginDialog loginDialog;
     /**
      * 代理ID

@@ -36,6 +36,7 @@ public class TWConfig {
         if(!TextUtils.isEmpty(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_WWW"))){
             BaseService.www= TWHttpUtils.getStringFromMateData(activity, "ELTATOR_WWW");
             BaseService.BASE_URL = BaseService.www + "/api/h5/sdk.php";
+            BaseService.INGAME = BaseService.www + "/api/h5/inGame.php?";
             BaseService.DATAS_URL = BaseService.www +"/api/mobile/sdk_passport.php";
         }if(!TextUtils.isEmpty(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_API"))){
             BaseService.api= TWHttpUtils.getStringFromMateData(activity, "ELTATOR_API");
@@ -47,6 +48,7 @@ public class TWConfig {
         }if(!TextUtils.isEmpty(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_PAY"))){
             BaseService.pay= TWHttpUtils.getStringFromMateData(activity, "ELTATOR_PAY");
             BaseService.BASE_PAY_URL = BaseService.pay +"/api/h5/sdk.php";
+            BaseService.ORDER_URL = BaseService.pay +"/api/h5/sdk_getOrderId.php";
         }
     }
 
@@ -57,6 +59,7 @@ public class TWConfig {
         if(!TextUtils.isEmpty(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_WWW"))){
             BaseService.www= TWHttpUtils.getStringFromMateData(activity, "ELTATOR_WWW");
             BaseService.BASE_URL = BaseService.www + "/api/h5/sdk.php";
+            BaseService.INGAME = BaseService.www + "/api/h5/inGame.php?";
             BaseService.DATAS_URL = BaseService.www +"/api/mobile/sdk_passport.php";
         }
 

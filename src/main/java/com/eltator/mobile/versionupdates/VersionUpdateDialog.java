@@ -1,0 +1,4 @@
+package com.eltator.mobile.versionupdates;
+
+public class VersionUpdateDialog extends com.eltator.gamesdk.versisonupdate.versionupdates.VersionUpdateDialog {
+}
