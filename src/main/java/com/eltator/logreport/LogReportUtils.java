@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.eltator.game.sdk.TWConfig;
 import com.eltator.gamesdk.net.model.LoginReturn;
 import com.eltator.gamesdk.net.service.SystemService;
 
@@ -28,6 +29,7 @@ public class LogReportUtils {
     }
 
     public void initLogReport(Activity activity, Bundle savedInstanceState) {
+        TWConfig.setHostAddress(activity); // 日志地址取自配置
         report("onCreate " + activity.getClass().getSimpleName() + (savedInstanceState == null ? "" : " restored"));
     }
 
