@@ -67,20 +67,20 @@ public class LoginTest extends GameTestBase {
         TwBaseInfo.isHaveAccountUpgrade = 0;
         EltatorH5GameActivity game = startGame();
         View d = loginDialog(game);
-        EditText password = find(d, "eltator_et_password");
-        assertEquals(uname, ((EditText) find(d, "eltator_et_account")).getText().toString());
+        EditText password = find(d, "eltator_account_login_password");
+        assertEquals(uname, ((EditText) find(d, "eltator_account_login_account")).getText().toString());
         assertEquals("bad", password.getText().toString());
 
         password.setText("");
-        find(d, "eltator_btn_accountlogin").performClick();
+        find(d, "eltator_btn_login_account").performClick();
         assertEquals("账号或密码不能为空", toast());
         password.setText("bad");
-        find(d, "eltator_btn_accountlogin").performClick();
+        find(d, "eltator_btn_login_account").performClick();
         waitFor(() -> "密码错误".equals(toast()));
         assertNull(user());
 
         password.setText(pwd);
-        find(d, "eltator_btn_accountlogin").performClick();
+        find(d, "eltator_btn_login_account").performClick();
         waitFor(() -> uname.equals(user()));
         List<String[]> saved = LoginInfoUtils.getLoginInfoFormSDCard();
         assertEquals(2, saved.size());
@@ -100,12 +100,12 @@ public class LoginTest extends GameTestBase {
         EltatorH5GameActivity game = startGame();
         View d = loginDialog(game);
         find(d, "eltator_tv_phonelogin").performClick();
-        ((EditText) find(d, "eltator_et_phone")).setText("13800000006");
-        find(d, "eltator_btn_sendcode").performClick();
+        ((EditText) find(d, "eltator_phonenum_input")).setText("13800000006");
+        find(d, "eltator_btn_getverificationcode").performClick();
         waitFor(() -> "验证码已发送".equals(toast()));
         String code = new JSONObject(post("/sms", "phone=13800000006")).getString("code");
-        ((EditText) find(d, "eltator_et_code")).setText(code);
-        find(d, "eltator_btn_phonelogin").performClick();
+        ((EditText) find(d, "eltator_verificationcode_input")).setText(code);
+        find(d, "eltator_btn_login_phonenum").performClick();
         waitFor(() -> user() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13800000006", user());
@@ -130,7 +130,7 @@ public class LoginTest extends GameTestBase {
         // no text reaches the server: after six polls 2 s apart the dialog switches to the phone view
         long polls = System.currentTimeMillis() + 8000;
         waitFor(() -> System.currentTimeMillis() > polls);
-        waitFor(() -> find(d, "eltator_et_phone") != null);
+        waitFor(() -> find(d, "eltator_phonenum_input") != null);
         assertEquals("请确认SIM卡能正常使用并且短信权限已经打开", toast());
         assertNull(user());
 
@@ -166,7 +166,7 @@ public class LoginTest extends GameTestBase {
 
         resetSdk();
         EltatorH5GameActivity again = startGame();
-        find(pop(pop).getContentView(), "eltator_btn_swiaccount").performClick();
+        find(pop(pop).getContentView(), "eltator_btn_swi_account").performClick();
         loginDialog(again);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Thread.sleep(1000);

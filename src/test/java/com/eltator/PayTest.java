@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,10 +37,14 @@ public class PayTest extends GameTestBase {
     public void phoneAccountPaysThroughTheCashier() throws Exception {
         EltatorH5GameActivity game = startGame();
         loginPhone(game);
-        WebView web = pay(game, 6);
+        WebView web = pay(game, 30);
+        // the recharge dialog fills the screen, so the cashier has room
+        View screen = game.getWindow().getDecorView(), window = payDialog.getWindow().getDecorView();
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), window.getWidth() + "x" + window.getHeight());
+        assertTrue(web.getMeasuredWidth() > 0 && web.getMeasuredHeight() > 0);
         String url = shadowOf(web).getLastLoadedUrl();
         String order = TwConnectSDK.getInstance().getPayParams().getOrderID();
-        assertTrue(url, url.startsWith("http://127.0.0.1:8731/api/h5/sdk.php?do=pay&orderID=" + order + "&price=6&"));
+        assertTrue(url, url.startsWith("http://127.0.0.1:8731/api/h5/sdk.php?do=pay&orderID=" + order + "&price=30&"));
         // the cashier's pay link goes to the pay client, started for result
         String link = match(get(url), "href=\"([^\"]+)\"").replace("&amp;", "&");
         assertFalse(link.startsWith("http"));
@@ -79,7 +84,7 @@ public class PayTest extends GameTestBase {
         loginQuick(game);
         TwConnectSDK.getInstance().sdkPay(game, params(6));
         waitFor(() -> fragmentView(game, "authenticationnotice") != null);
-        assertEquals(game.getString(R.string.eltator_authentication_beforepay), ((TextView) find(fragmentView(game, "authenticationnotice"), "eltator_tv_authnotice")).getText().toString());
+        assertEquals(game.getString(R.string.eltator_authentication_beforepay), ((TextView) find(fragmentView(game, "authenticationnotice"), "eltator_txt_authentication_content")).getText().toString());
         assertFalse(Constants.TWPAYDIALOGSHOWING);
     }
 
@@ -87,12 +92,12 @@ public class PayTest extends GameTestBase {
     private void loginPhone(Activity game) {
         waitFor(() -> fragmentView(game, "logindialog") != null);
         find(fragmentView(game, "logindialog"), "eltator_tv_phonelogin").performClick();
-        ((EditText) find(fragmentView(game, "logindialog"), "eltator_et_phone")).setText("13800000001");
-        find(fragmentView(game, "logindialog"), "eltator_btn_sendcode").performClick();
+        ((EditText) find(fragmentView(game, "logindialog"), "eltator_phonenum_input")).setText("13800000001");
+        find(fragmentView(game, "logindialog"), "eltator_btn_getverificationcode").performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = match(get("http://127.0.0.1:8731/sms?phone=13800000001"), "\"code\":\"(\\d+)\"");
-        ((EditText) find(fragmentView(game, "logindialog"), "eltator_et_code")).setText(code);
-        find(fragmentView(game, "logindialog"), "eltator_btn_phonelogin").performClick();
+        ((EditText) find(fragmentView(game, "logindialog"), "eltator_verificationcode_input")).setText(code);
+        find(fragmentView(game, "logindialog"), "eltator_btn_login_phonenum").performClick();
         waitFor(() -> TWSDK.getInstance().getUser() != null);
     }
 
@@ -101,9 +106,9 @@ public class PayTest extends GameTestBase {
         TwConnectSDK.getInstance().sdkPay(game, params(price));
         waitFor(() -> Constants.TWPAYDIALOGSHOWING);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(id("tw_pay_webview")) != null) payDialog = d;
+            if (d.findViewById(id("eltator_web_recharge")) != null) payDialog = d;
         }
-        return payDialog.findViewById(id("tw_pay_webview"));
+        return payDialog.findViewById(id("eltator_web_recharge"));
     }
 
     private static TWPayParams params(int price) {

@@ -2,6 +2,7 @@ package com.eltator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eltator.gamesdk.net.http.OkHttpManager;
 import com.eltator.gamesdk.versisonupdate.service.TwDownLoadService;
 import com.eltator.gamesdk.versisonupdate.versionupdates.VersionUpdateManager;
 import com.eltator.mobile.activity.EltatorH5GameActivity;
@@ -25,7 +27,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Robolectric resolves "/TwDownload/" to the disk's root; this keeps it under its temp folder as a device does. */
 @Config(shadows = VersionUpdateTest.ShadowPublicDir.class)
@@ -47,14 +53,16 @@ public class VersionUpdateTest extends GameTestBase {
         View view = dialog(game);
         assertEquals("发现新版本 1.1.8，请更新", ((TextView) find(view, "tw_update_tip")).getText().toString());
         assertTrue(fragment(game).isCancelable());
+        // the layout's own width holds, so the tip and both buttons are not cut
+        assertTrue(((View) find(view, "tw_update_tip").getParent()).getWidth() >= 280 * game.getResources().getDisplayMetrics().density);
         find(view, "tw_update_later").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fragmentView(game, "versionUpdateDialog"));
 
         server.latestVersion = 117;
         VersionUpdateManager.getDefault().checkVersion(game);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(VersionUpdateTest::repliesHandled);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(fragmentView(game, "versionUpdateDialog"));
 
         server.latestVersion = 118;
@@ -66,6 +74,8 @@ public class VersionUpdateTest extends GameTestBase {
         find(view, "tw_update_confirm").performClick();
         Intent download = shadowOf(game).getNextStartedService();
         assertEquals("http://127.0.0.1:8731/download/ddmy_118.apk", download.getStringExtra("downloadTaskId"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fragmentView(game, "versionUpdateDialog"));
     }
 
     @Test
@@ -88,6 +98,18 @@ public class VersionUpdateTest extends GameTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+    }
+
+    /** OkHttp posts each reply to the main looper before its call ends: no call left means every reply is in. */
+    private static boolean repliesHandled() {
+        try {
+            Field client = OkHttpManager.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            Dispatcher d = ((OkHttpClient) client.get(OkHttpManager.getInstance())).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static View dialog(EltatorH5GameActivity game) {

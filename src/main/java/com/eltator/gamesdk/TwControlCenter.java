@@ -50,7 +50,7 @@ public class TwControlCenter {
             mPayDialog.dismiss();
         }
         View view = LayoutInflater.from(activity).inflate(TwUtils.addRInfo(activity, "layout", "eltator_dialog_pay"), null);
-        WebView webView = (WebView) view.findViewById(TwUtils.addRInfo(activity, "id", "tw_pay_webview"));
+        WebView webView = (WebView) view.findViewById(TwUtils.addRInfo(activity, "id", "eltator_web_recharge"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -90,6 +90,7 @@ public class TwControlCenter {
             EventBus.getDefault().register(this);
         }
         dialog.show();
+        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         Constants.TWPAYDIALOGSHOWING = true;
         TWPayParams params = TwConnectSDK.getInstance().getPayParams();
         String url = BaseService.BASE_PAY_URL + "?do=pay&orderID=" + encode(params.getOrderID())

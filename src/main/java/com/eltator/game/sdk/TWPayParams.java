@@ -52,10 +52,6 @@ public class TWPayParams {
         this.orderID = orderID;
     }
 
-    public String getExtension() {
-        return extension;
-    }
-
     public void setExtension(String extension) {
         this.extension = extension;
     }

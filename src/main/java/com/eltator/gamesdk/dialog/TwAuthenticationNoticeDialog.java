@@ -42,14 +42,14 @@ public class TwAuthenticationNoticeDialog extends BaseDialogFragment {
 
     @Override
     public String getLayoutId() {
-        return "eltator_dialog_authnotice";
+        return "eltator_dialog_account_authenticationnotice";
     }
 
     @Override
     public void initView(View view) {
-        TextView msg = (TextView) view.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_tv_authnotice"));
+        TextView msg = (TextView) view.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_txt_authentication_content"));
         msg.setText(getArguments().getString(MSGTAG));
-        view.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_btn_authclose")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_btn_authenticate_dismiss")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

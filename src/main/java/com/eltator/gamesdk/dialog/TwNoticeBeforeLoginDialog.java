@@ -13,7 +13,7 @@ public class TwNoticeBeforeLoginDialog extends BaseDialogFragment {
 
     @Override
     public String getLayoutId() {
-        return "eltator_dialog_notice";
+        return "eltator_dialog_notice_beforelogin";
     }
 
     @Override

@@ -19,7 +19,7 @@ public class TwRegisterQuickDialog extends BaseDialogFragment {
 
     @Override
     public String getLayoutId() {
-        return "eltator_dialog_registerquick";
+        return "eltator_dialog_register_quick";
     }
 
     @Override

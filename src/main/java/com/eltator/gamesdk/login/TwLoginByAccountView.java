@@ -38,8 +38,8 @@ public class TwLoginByAccountView extends FrameLayout {
         super(context);
         mActivity = (Activity) context;
         View view = inflate(context, TwUtils.addRInfo(context, "layout", "eltator_login_account"), this);
-        mEtAccount = (AutoCompleteTextView) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_et_account"));
-        mEtPassword = (EditText) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_et_password"));
+        mEtAccount = (AutoCompleteTextView) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_account_login_account"));
+        mEtPassword = (EditText) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_account_login_password"));
 
         // 登录过的账号，最新的一个直接填入
         mLoginInfos = LoginInfoUtils.getLoginInfoFormSDCard();
@@ -58,13 +58,13 @@ public class TwLoginByAccountView extends FrameLayout {
         if (!mLoginInfos.isEmpty()) {
             fillLoginInfo(mLoginInfos.get(0)[0]);
         }
-        view.findViewById(TwUtils.addRInfo(context, "id", "eltator_tv_moreaccount")).setOnClickListener(new OnClickListener() {
+        view.findViewById(TwUtils.addRInfo(context, "id", "eltator_account_login_more")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mEtAccount.showDropDown();
             }
         });
-        view.findViewById(TwUtils.addRInfo(context, "id", "eltator_btn_accountlogin")).setOnClickListener(new OnClickListener() {
+        view.findViewById(TwUtils.addRInfo(context, "id", "eltator_btn_login_account")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 login();

@@ -27,16 +27,16 @@ public class TwLoginByPhoneNunView extends FrameLayout {
     public TwLoginByPhoneNunView(Context context) {
         super(context);
         mActivity = (Activity) context;
-        View view = inflate(context, TwUtils.addRInfo(context, "layout", "eltator_login_phone"), this);
-        mEtPhone = (EditText) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_et_phone"));
-        mEtCode = (EditText) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_et_code"));
-        view.findViewById(TwUtils.addRInfo(context, "id", "eltator_btn_sendcode")).setOnClickListener(new OnClickListener() {
+        View view = inflate(context, TwUtils.addRInfo(context, "layout", "eltator_login_phonenum"), this);
+        mEtPhone = (EditText) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_phonenum_input"));
+        mEtCode = (EditText) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_verificationcode_input"));
+        view.findViewById(TwUtils.addRInfo(context, "id", "eltator_btn_getverificationcode")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendCode();
             }
         });
-        view.findViewById(TwUtils.addRInfo(context, "id", "eltator_btn_phonelogin")).setOnClickListener(new OnClickListener() {
+        view.findViewById(TwUtils.addRInfo(context, "id", "eltator_btn_login_phonenum")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 phoneLogin();

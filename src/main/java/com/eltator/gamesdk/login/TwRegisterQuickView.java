@@ -29,7 +29,7 @@ public class TwRegisterQuickView extends FrameLayout {
     public TwRegisterQuickView(Context context) {
         super(context);
         mActivity = (Activity) context;
-        View view = inflate(context, TwUtils.addRInfo(context, "layout", "eltator_login_registerquick"), this);
+        View view = inflate(context, TwUtils.addRInfo(context, "layout", "eltator_register_quick"), this);
         mTvAccount = (TextView) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_tv_quickaccount"));
         mTvPassword = (TextView) view.findViewById(TwUtils.addRInfo(context, "id", "eltator_tv_quickpassword"));
         view.findViewById(TwUtils.addRInfo(context, "id", "eltator_btn_entergame")).setOnClickListener(new OnClickListener() {

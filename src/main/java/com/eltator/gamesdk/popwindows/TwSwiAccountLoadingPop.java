@@ -46,7 +46,7 @@ public class TwSwiAccountLoadingPop {
         View view = LayoutInflater.from(mActivity).inflate(TwUtils.addRInfo(mActivity, "layout", "eltator_dialog_swiaccountloading"), null);
         TextView textView = (TextView) view.findViewById(TwUtils.addRInfo(mActivity, "id", "eltator_tv_loading_text"));
         textView.setText(TwUtils.getStringKeyForValue(mActivity, Constants.ELTATOR_ACCOUNT) + " 正在登录...");
-        view.findViewById(TwUtils.addRInfo(mActivity, "id", "eltator_btn_swiaccount")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(TwUtils.addRInfo(mActivity, "id", "eltator_btn_swi_account")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mHandler.removeCallbacks(mTimeOutRunnable);

@@ -32,10 +32,6 @@ public class TwUser extends BaseData {
         this.sdkUserID = sdkUserID;
     }
 
-    public String getSdkUsername() {
-        return sdkUsername;
-    }
-
     public void setSdkUsername(String sdkUsername) {
         this.sdkUsername = sdkUsername;
     }
@@ -62,10 +58,6 @@ public class TwUser extends BaseData {
 
     public void setSessionid(String sessionid) {
         this.sessionid = sessionid;
-    }
-
-    public String getExtension() {
-        return extension;
     }
 
     public void setExtension(String extension) {

@@ -2,6 +2,7 @@ package com.eltator.gamesdk.net.http;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -98,7 +99,11 @@ public class GetBuilder extends TwHttpRequestBuilder {
      */
     private TwHttpRequestBuilder overWrite(String key, String val) {
         if (params != null) {
-            params.keySet().removeIf(key::equals);
+            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+                if (key.equals(it.next())) {
+                    it.remove();
+                }
+            }
         }
         return addParams(key, val);
     }

@@ -17,7 +17,7 @@ public class HttpUtility {
     }
 
     /**
-     * 同步的表单请求；超时 state 为 408，连不上为 -1
+     * 同步的表单请求(POST)；超时 state 为 408，连不上为 -1
      */
     public HttpCallResult executeNormalTask(HttpMethod method, String url, Map<String, String> params) {
         HttpCallResult callResult = new HttpCallResult();
@@ -28,17 +28,14 @@ public class HttpUtility {
                 query.append(query.length() > 0 ? "&" : "").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
                         .append("=").append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
             }
-            boolean isGet = method == HttpMethod.GET;
-            conn = (HttpURLConnection) new URL(isGet && query.length() > 0 ? url + "?" + query : url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            if (!isGet) {
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                OutputStream out = conn.getOutputStream();
-                out.write(query.toString().getBytes("UTF-8"));
-                out.close();
-            }
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = conn.getOutputStream();
+            out.write(query.toString().getBytes("UTF-8"));
+            out.close();
             callResult.state = conn.getResponseCode();
             InputStream in = callResult.state < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -27,7 +27,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
     public void initView(View view) {
         Bundle bundle = getArguments();
         final String downloadPath = bundle.getString("downloadPath", "");
-        boolean isForce = "3".equals(bundle.getString("UpdateType"));
+        final boolean isForce = "3".equals(bundle.getString("UpdateType"));
         ((TextView) view.findViewById(TwUtils.addRInfo(mContext, "id", "tw_update_tip"))).setText(bundle.getString("UpdateTip"));
         ((TextView) view.findViewById(TwUtils.addRInfo(mContext, "id", "tw_update_version")))
                 .setText(mContext.getString(TwUtils.addRInfo(mContext, "string", "eltator_update_version"), bundle.getString("versionName")));
@@ -56,7 +56,9 @@ public class VersionUpdateDialog extends BaseDialogFragment {
                     Intent intent = new Intent(mContext, TwDownLoadService.class);
                     intent.putExtra("downloadTaskId", downloadPath);
                     mContext.startService(intent);
-                    dismiss();
+                    if (!isForce) {
+                        dismiss();
+                    }
                 }
             }
         });
