@@ -21,6 +21,7 @@ import com.eltator.game.sdk.plugin.EltatorUser;
 import com.eltator.gamesdk.TwControlCenter;
 import com.eltator.gamesdk.TwLoginControl;
 import com.eltator.gamesdk.floatView.TwFloatViewManager;
+import com.eltator.gamesdk.net.http.OkHttpManager;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.Constants;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
@@ -42,6 +43,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Starts the stand-in server on the manifest's port and resets the SDK's singletons between tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,18 @@ public abstract class GameTestBase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** OkHttp posts each reply to the main looper before its call ends: no call left means every reply is in. */
+    protected static boolean repliesHandled() {
+        try {
+            Field client = OkHttpManager.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            Dispatcher d = ((OkHttpClient) client.get(OkHttpManager.getInstance())).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -40,12 +40,6 @@ public class HttpTest extends GameTestBase {
             super.onError(ret, msg);
             got = ret + " " + msg;
         }
-
-        @Override
-        public void onFail(int code, String msg, String url, String params, String json) {
-            super.onFail(code, msg, url, params, json);
-            got = "fail";
-        }
     }
 
     private static <T extends BaseData> Rec<T> send(TwHttpRequestBuilder request, Class<T> type, boolean wait) {
@@ -73,7 +67,7 @@ public class HttpTest extends GameTestBase {
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading.isShowing());
             waitFor(() -> down.got != null);
-            assertEquals("fail", down.got);
+            assertTrue(down.got, down.got.startsWith("-1 网络请求失败"));
             assertFalse(loading.isShowing());
         } finally {
             server = new SdkServerStub(8731, 118, "2");

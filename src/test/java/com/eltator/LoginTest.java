@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.TwUtils;
@@ -26,6 +28,7 @@ import com.eltator.mobile.activity.EltatorH5GameActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,10 +137,21 @@ public class LoginTest extends GameTestBase {
         assertEquals("请确认SIM卡能正常使用并且短信权限已经打开", toast());
         assertNull(user());
 
+        // a poll answered with any other error ends the wait at once
+        String sdk = BaseService.BASE_URL;
+        BaseService.BASE_URL = "http://127.0.0.1:8731/state.php";
+        tab.performClick();
+        tab.performClick();
+        find(d, "eltator_img_entermoment").performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> find(d, "eltator_phonenum_input") != null && !loading.isShowing());
+        BaseService.BASE_URL = sdk;
+
         tab.performClick();
         tab.performClick();
         find(d, "eltator_img_entermoment").performClick();
         String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        assertTrue(Math.abs(Long.parseLong(text) - System.currentTimeMillis()) > 100000); // not the clock's
         post("/sms", "phone=13800000007&msg=" + text);
         waitFor(() -> user() != null);
         assertEquals("13800000007", user());

@@ -88,16 +88,18 @@ public class SdkCoreTest extends GameTestBase {
     }
 
     @Test
-    public void initSetsHostsActivatesOnceAndStartsLogin() throws Exception {
+    public void initSetsHostsReportsActivationUntilItLandsAndStartsLogin() throws Exception {
         for (String f : URLS) BaseService.class.getField(f).set(null, "");
         assertFalse(TwUtils.getStringKeyForBoolValue(app(), "eltator_isactivated"));
         EltatorH5GameActivity game = startGame();
         for (String f : URLS) assertTrue(f, ((String) BaseService.class.getField(f).get(null)).startsWith("http://127.0.0.1:8731/"));
-        assertTrue(TwUtils.getStringKeyForBoolValue(app(), "eltator_isactivated"));
         waitFor(() -> fragmentView(game, "logindialog") != null);
+        // the tracker can't be reached here: not marked, so the next init reports again
+        waitFor(GameTestBase::repliesHandled);
+        assertFalse(TwUtils.getStringKeyForBoolValue(app(), "eltator_isactivated"));
         TwAPI.getInstance().initSDK(game, null, spy(TwSDKCallBack.class));
         assertEquals(List.of("onInitResult 1"), calls);
-        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("syad.tracker.example")).count());
+        assertEquals(2, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("syad.tracker.example")).count());
     }
 
     @Test

@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.eltator.gamesdk.net.http.OkHttpManager;
 import com.eltator.gamesdk.versisonupdate.service.TwDownLoadService;
 import com.eltator.gamesdk.versisonupdate.versionupdates.VersionUpdateManager;
 import com.eltator.mobile.activity.EltatorH5GameActivity;
@@ -27,11 +27,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** Robolectric resolves "/TwDownload/" to the disk's root; this keeps it under its temp folder as a device does. */
 @Config(shadows = VersionUpdateTest.ShadowPublicDir.class)
@@ -61,11 +57,20 @@ public class VersionUpdateTest extends GameTestBase {
 
         server.latestVersion = 117;
         VersionUpdateManager.getDefault().checkVersion(game);
-        waitFor(VersionUpdateTest::repliesHandled);
+        waitFor(GameTestBase::repliesHandled);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fragmentView(game, "versionUpdateDialog"));
 
+        // the reply comes while the user is away: the dialog is there on return
         server.latestVersion = 118;
+        controller.pause().stop().saveInstanceState(new Bundle());
+        com.eltator.mobile.versionupdates.VersionUpdateManager.getDefault().checkVersion(game);
+        waitFor(GameTestBase::repliesHandled);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        find(dialog(game), "tw_update_later").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         server.updateType = "3";
         VersionUpdateManager.getDefault().checkVersion(game);
         view = dialog(game);
@@ -98,18 +103,6 @@ public class VersionUpdateTest extends GameTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
-    }
-
-    /** OkHttp posts each reply to the main looper before its call ends: no call left means every reply is in. */
-    private static boolean repliesHandled() {
-        try {
-            Field client = OkHttpManager.class.getDeclaredField("mClient");
-            client.setAccessible(true);
-            Dispatcher d = ((OkHttpClient) client.get(OkHttpManager.getInstance())).dispatcher();
-            return d.runningCallsCount() + d.queuedCallsCount() == 0;
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private static View dialog(EltatorH5GameActivity game) {

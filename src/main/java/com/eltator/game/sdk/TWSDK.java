@@ -323,6 +323,9 @@ public class TWSDK {
             Log.i("eltator", "guanwnag 登录成功， TwUser is " + twUser.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            if (loginForResultListern != null) {
+                loginForResultListern.onError(-10086, "数据解析异常");
+            }
         } finally {
             onAuthResult(twUser);
         }

@@ -77,9 +77,9 @@ public class TwLoginByPhoneOneKeyEnterView extends FrameLayout {
 
 	private void sendMSG() {
 		mNet_num = "1069000000000";
-		// 当前时间加上最高5位数的随机数作为短信内容发送
+		// 随机数作为短信内容发送
 		try {
-			mMsg = (System.currentTimeMillis() + new SecureRandom().nextInt(99999)) + "";
+			mMsg = (new SecureRandom().nextLong() & Long.MAX_VALUE) + "";
 			mIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent(), 0);
 			mManager = SmsManager.getDefault();
 			mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
@@ -131,6 +131,10 @@ public class TwLoginByPhoneOneKeyEnterView extends FrameLayout {
 								LoginEvent loginEvent = new LoginEvent("",2);
 								EventBus.getDefault().post(loginEvent);
 							}
+						}else{
+							twLoadingDialog.cancelCustomDialogForLoading();
+							mCheckMsgStute = 0;
+							EventBus.getDefault().post(new LoginEvent("",2));
 						}
 					}
 					@Override

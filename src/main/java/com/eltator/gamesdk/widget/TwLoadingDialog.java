@@ -23,6 +23,7 @@ public class TwLoadingDialog {
     public static Dialog showDialogForLoading(Activity context, String message, boolean cansal) {
 
         if (context != null) {
+            cancelDialogForLoading();
             View view = LayoutInflater.from(context).inflate(TwUtils.addRInfo(context, "layout", "eltator_dialog_loading"), null);
             TextView tvMsg = (TextView) view.findViewById(TwUtils.addRInfo(context, "id", "tv_loadview_msg"));
             tvMsg.setText(message);
@@ -47,6 +48,7 @@ public class TwLoadingDialog {
     public static Dialog showDialogForLoading(Activity context) {
 
         if (context != null) {
+            cancelDialogForLoading();
             View view = LayoutInflater.from(context).inflate(TwUtils.addRInfo(context, "layout", "eltator_dialog_loading"), null);
             TextView tvMsg = (TextView) view.findViewById(TwUtils.addRInfo(context, "id", "tv_loadview_msg"));
             tvMsg.setText("加载中...");

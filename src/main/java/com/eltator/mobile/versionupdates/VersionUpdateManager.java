@@ -110,7 +110,10 @@ public class VersionUpdateManager {
         bundle.putString("versionName", qgConfigBean.getSdkVersionName());
         bundle.putString("UpdateType", qgConfigBean.getUpdateType());
         versionUpdateDialog.setArguments(bundle);
-        versionUpdateDialog.show(context.getFragmentManager(), "versionUpdateDialog");
+        if (context.isFinishing() || context.isDestroyed()) {
+            return;
+        }
+        context.getFragmentManager().beginTransaction().add(versionUpdateDialog, "versionUpdateDialog").commitAllowingStateLoss();
     }
 
 

@@ -28,6 +28,7 @@ import com.eltator.gamesdk.dialog.TwNoticeBeforeLoginDialog;
 import com.eltator.gamesdk.floatView.TwFloatViewManager;
 import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.Callback;
+import com.eltator.gamesdk.net.http.CommonCallback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.ChackAccountUpgradeBean;
 import com.eltator.gamesdk.net.model.LoginReturn;
@@ -159,7 +160,7 @@ public class TwConnectSDK {
     /**
      * 首次运行时上报激活
      */
-    private void activityGame(Activity activity) {
+    private void activityGame(final Activity activity) {
         boolean isActivate = TwUtils.getStringKeyForBoolValue(activity, "eltator_isactivated");
         if (!isActivate) {
             TwHttpUtils
@@ -181,8 +182,16 @@ public class TwConnectSDK {
                     .addParams("model", Util.getSystemModel())
                     .addParams("mnos", Util.getNetwordType(activity) + "")
                     .build()
-                    .execute();
-            TwUtils.setSharePreferences(activity, "eltator_isactivated", true);
+                    .execute(new CommonCallback() {
+                        @Override
+                        public void onSuccess(String data, String url, String mParameters) {
+                            TwUtils.setSharePreferences(activity, "eltator_isactivated", true);
+                        }
+
+                        @Override
+                        public void onFail(int errorCode, String errorMsg, String url, String mParameters, String json) {
+                        }
+                    });
         }
     }
 
@@ -234,14 +243,15 @@ public class TwConnectSDK {
      * 获得当前渠道是使用第三方登陆还是tanwan登陆
      */
     private void getLoginType(final Activity activity) {
+        long time = System.currentTimeMillis() / 1000;
         TwHttpUtils
                 .getInstance()
                 .post()
                 .url(BaseService.BASE_PLATFORMSTATE)
                 .isShowprogressDia(true, activity, activity.getResources().getString(R.string.eltator_getlogintype))
                 .addDo("login")
-                .overWriteSign(MD5.getMD5String(TwBaseInfo.gAppId + System.currentTimeMillis() / 1000 + TwBaseInfo.gChannelId))
-                .overWriteTime("" + System.currentTimeMillis() / 1000)
+                .overWriteSign(MD5.getMD5String(TwBaseInfo.gAppId + time + TwBaseInfo.gChannelId))
+                .overWriteTime("" + time)
                 .addParams("json", "1")
                 .addParams("platform", TwBaseInfo.gChannelId)
                 .build()
@@ -319,15 +329,16 @@ public class TwConnectSDK {
      * 游戏订单下单成功后方法封装
      */
     private void doPay(final Activity activity, final TWPayParams params) {
+        long time = System.currentTimeMillis() / 1000;
         TwHttpUtils
                 .getInstance()
                 .post()
                 .url(BaseService.BASE_PLATFORMSTATE)
                 .isShowprogressDia(true, activity)
                 .addDo("pay")
-                .overWriteSign(MD5.getMD5String(TwBaseInfo.gAppId + System.currentTimeMillis() / 1000 + TwBaseInfo.gChannelId))
+                .overWriteSign(MD5.getMD5String(TwBaseInfo.gAppId + time + TwBaseInfo.gChannelId))
                 .addParams("json", "1")
-                .overWriteTime("" + System.currentTimeMillis() / 1000)
+                .overWriteTime("" + time)
                 .addParams("uname", TWSDK.getInstance().getUser().getUsername())
                 .addParams("platform", TwBaseInfo.gChannelId)
                 .build()

@@ -45,6 +45,7 @@ public abstract class Callback<T extends BaseData> extends CommonCallback {
     @Override
     public void onFail(int errorCode, String errorMsg, String url, String mParameters, String json) {
         logFailMessage(errorCode,errorMsg,url,mParameters,json);
+        onError(errorCode, errorMsg);
         onErrorData(errorCode, errorMsg, url, mParameters, json);
     }
 

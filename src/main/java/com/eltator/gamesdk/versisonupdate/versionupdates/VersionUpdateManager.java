@@ -97,6 +97,9 @@ public class VersionUpdateManager {
         bundle.putString("versionName",versionUpdateBean.getSdkVersionName());
         bundle.putString("UpdateType",versionUpdateBean.getUpdateType());
         versionUpdateDialog.setArguments(bundle);
-        versionUpdateDialog.show(context.getFragmentManager(),"versionUpdateDialog");
+        if(context.isFinishing()||context.isDestroyed()){
+            return;
+        }
+        context.getFragmentManager().beginTransaction().add(versionUpdateDialog,"versionUpdateDialog").commitAllowingStateLoss();
     }
 }
