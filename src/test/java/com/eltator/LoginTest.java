@@ -90,7 +90,7 @@ public class LoginTest extends GameTestBase {
         assertArrayEquals(new String[]{uname, pwd}, saved.get(0));
         assertEquals(uname, TwUtils.getStringKeyForValue(app(), "eltator_account"));
 
-        // job 9: real-name notice (quick account), announcement on the user's first call, upgrade state
+        // real-name notice (quick account), announcement on the user's first call, upgrade state
         String notice = "http://127.0.0.1:8731/notice?uname=" + uname;
         waitFor(() -> fragmentView(game, "authenticationnotice") != null && fragmentView(game, notice) != null
                 && TwBaseInfo.isHaveAccountUpgrade == 1);

@@ -14,6 +14,7 @@ import com.eltator.gamesdk.login.TwLoginByAccountView;
 import com.eltator.gamesdk.login.TwLoginByPhoneNunView;
 import com.eltator.gamesdk.login.TwLoginByPhoneOneKeyEnterView;
 import com.eltator.gamesdk.login.TwRegisterQuickView;
+import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.TwUtils;
@@ -160,7 +161,7 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
     public void initView(View view) {
         EventBus.getDefault().register(this);
         eltator_sdkversion = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_sdkversion"));
-        eltator_sdkversion.setText("1.3.14");
+        eltator_sdkversion.setText(TwBaseInfo.gVersion);
         eltator_iv_title = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_title"));
         boolean H5GAME_ISHIDETANWAN = TWHttpUtils.getBooleanFromMateData(mContext, "H5GAME_ISHIDETANWAN");
         if (H5GAME_ISHIDETANWAN) {

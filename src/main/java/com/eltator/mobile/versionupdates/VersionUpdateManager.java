@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.eltator.gamesdk.base.CommonFunctionUtils;
 import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
+import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.mobile.bean.VersionUpdateBean;
 import com.eltator.mobile.service.TwDownLoadService;
 
@@ -40,7 +41,7 @@ public class VersionUpdateManager {
                 .postBASE_URL()
                 .addDo("update")
                 .addParams("version", String.valueOf(CommonFunctionUtils.getVersionCode(context)))
-                .addParams("kdVersion", "1.3.14")
+                .addParams("kdVersion", TwBaseInfo.gVersion)
                 .build()
                 .execute(new Callback<VersionUpdateBean>(VersionUpdateBean.class) {
                     @Override

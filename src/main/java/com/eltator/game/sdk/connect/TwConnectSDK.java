@@ -462,7 +462,7 @@ public class TwConnectSDK {
                 TWSDK.getInstance().onResult(11, "pay fail");
                 msg = "支付失败";
             }
-            EventBus.getDefault().post(new PayResultEvent(10032, msg));
+            EventBus.getDefault().post(new PayResultEvent(Constants.PAYRESULTEND, msg));
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class TwHttpRequestBuilder {
         params.put("mtype", TwBaseInfo.gChannelId); // 渠道ID
         params.put("uuid", Util.getDeviceParams(TwBaseInfo.gContext)); // 设备标识
         params.put("version",CommonFunctionUtils.getVersionName(TwBaseInfo.gContext));
-        params.put("sdkversion", "1.3.14");
+        params.put("sdkversion", TwBaseInfo.gVersion);
 
         // 传参数字段 sessionid
         String sessionId = "";
