@@ -87,7 +87,7 @@ public class TwLoginControl {
         TWSDK.getInstance().onEltatorLoginResult(result);
     }
 
-    private String getEltatorLoginParam(String userName, String sessionId, String userId, String deviceid, String u_id, String s_id, String eltatorFlag) {
+    private String getEltatorLoginParam(String userName, String sessionId, String userId, String deviceid, String agentId, String siteId, String eltatorFlag) {
         JSONObject ext = new JSONObject();
         try {
             ext.put("username", userName);
@@ -95,12 +95,12 @@ public class TwLoginControl {
             ext.put("token", sessionId);
             ext.put("userID", userId);
             ext.put("uuid", deviceid);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", s_id);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
             ext.put("platflag", eltatorFlag);
             Log.i("eltator", "loginresult is " + ext.toString());
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return ext.toString();
     }
@@ -226,15 +226,15 @@ public class TwLoginControl {
     }
 
     public int startUploadInfo(String uname, String serverId) {
-        int resultStr = -1;
+        int result = -1;
         try {
-            resultStr = mLoginService.uploadGameInfo(uname, TwBaseInfo.gAppId, serverId);
+            result = mLoginService.uploadGameInfo(uname, TwBaseInfo.gAppId, serverId);
         } catch (Exception e) {
             Log.i(TAG, "bindPhoneCode exception:" + e.toString());
             e.printStackTrace();
         }
-        Log.i("activity", "UploadInfo:" + resultStr);
-        return resultStr;
+        Log.i("activity", "UploadInfo:" + result);
+        return result;
     }
 
     public void init(Context context) {

@@ -117,11 +117,11 @@ public class TWSDK {
 
 
     public String getSDKVersionCode() {
-        String strAppKey = "";
+        String versionCode = "";
         if (developInfo != null && developInfo.contains("TW_SDK_VERSION_CODE")) {
-            strAppKey = developInfo.getString("TW_SDK_VERSION_CODE");
+            versionCode = developInfo.getString("TW_SDK_VERSION_CODE");
         }
-        return strAppKey;
+        return versionCode;
     }
 
     private List<com.eltator.game.sdk.TWSDKListener> listeners = new ArrayList<com.eltator.game.sdk.TWSDKListener>();

@@ -63,7 +63,7 @@ public class TwLoginByPhoneOneKeyEnterView extends FrameLayout {
 		mIV_OneKeyEnter.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				boolean isHasSim = CommonFunctionUtils.readSIMCard(mActivity);
 				if(isHasSim){
 					sendMSG();

@@ -20,7 +20,7 @@ public class TwLoadingDialog {
      * @param context
      * @return
      */
-    public static Dialog showDialogForLoading(Activity context, String message, boolean cansal) {
+    public static Dialog showDialogForLoading(Activity context, String message, boolean cancelable) {
 
         if (context != null) {
             cancelDialogForLoading();
@@ -29,7 +29,7 @@ public class TwLoadingDialog {
             tvMsg.setText(message);
 
             mLoadingDialog = new Dialog(context, TwUtils.addRInfo(context, "style", "tw_CustomDialog"));
-            mLoadingDialog.setCancelable(cansal);
+            mLoadingDialog.setCancelable(cancelable);
             mLoadingDialog.setCanceledOnTouchOutside(false);
             mLoadingDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             mLoadingDialog.show();
@@ -89,12 +89,12 @@ public class TwLoadingDialog {
         return mCustomLoadingDialog;
     }
 
-    public Dialog showCustomDialogForLoading(Activity context, String message, boolean cansal) {
-        initCustomDiaLoading(context, message, cansal);
+    public Dialog showCustomDialogForLoading(Activity context, String message, boolean cancelable) {
+        initCustomDiaLoading(context, message, cancelable);
         return mCustomLoadingDialog;
     }
 
-    private void initCustomDiaLoading(Activity context, String message, boolean cansal) {
+    private void initCustomDiaLoading(Activity context, String message, boolean cancelable) {
         if (context == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class TwLoadingDialog {
         tvMsg.setText(message);
 
         mCustomLoadingDialog = new Dialog(context, TwUtils.addRInfo(context, "style", "tw_CustomDialog"));
-        mCustomLoadingDialog.setCancelable(cansal);
+        mCustomLoadingDialog.setCancelable(cancelable);
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);
         mCustomLoadingDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mCustomLoadingDialog.show();

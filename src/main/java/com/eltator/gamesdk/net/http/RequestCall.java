@@ -103,7 +103,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
     }
 
 }

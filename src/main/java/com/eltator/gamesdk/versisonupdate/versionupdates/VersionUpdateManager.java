@@ -75,8 +75,8 @@ public class VersionUpdateManager {
                     File[]  file= targetApkFile.listFiles();
                     if(file!=null){
                         for (int i = 0; i < file.length; i++) {
-                            String ss= file[i].getName();
-                            if(updateName.equals(ss)){
+                            String name= file[i].getName();
+                            if(updateName.equals(name)){
                                 //提示安装
                                 versionUpdateBean.setUpdateType("2");
                                 showUpdateView(versionUpdateBean);
