@@ -6,9 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.base.CommonFunctionUtils;
@@ -77,11 +74,6 @@ public class TwLoginControl {
             LoginInfoUtils.addLoginInfoToSDCard(activity, account, password, isSave);
         }
         TwFloatViewManager.getInstance().startFloatView(activity);
-
-
-        LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        View value = layoutInflater.inflate(TwUtils.addRInfo("layout", "eltator_dialog_swiaccountloading"), null);
-        TextView textView = (TextView) value.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
 
         String result = getEltatorLoginParam(TwBaseInfo.gTwLoginReturn.getUname(), TwBaseInfo.gTwLoginReturn.getSessionid(), TwBaseInfo.gTwLoginReturn.getUid(), mDeviceId, mAgentId, mSiteId, "1");
         TWSDK.getInstance().onEltatorLoginResult(result);

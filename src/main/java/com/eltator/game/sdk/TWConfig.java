@@ -21,7 +21,7 @@ public class TWConfig {
           if(channelid==0){
               TwBaseInfo.gChannelId = String.valueOf(67);
           }else{
-              TwBaseInfo.gChannelId = TWHttpUtils.getIntFromMateData(activity, "ELTATOR_CHANNELID")+"";
+              TwBaseInfo.gChannelId = channelid+"";
           }
         TwBaseInfo.gTwLoginReturn = null;
         Log.i("eltator", "gAppId " + TwBaseInfo.gAppId);

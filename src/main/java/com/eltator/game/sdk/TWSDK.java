@@ -124,7 +124,7 @@ public class TWSDK {
         return versionCode;
     }
 
-    private List<com.eltator.game.sdk.TWSDKListener> listeners = new ArrayList<com.eltator.game.sdk.TWSDKListener>();
+    private List<TWSDKListener> listeners = new ArrayList<TWSDKListener>();
 
     private List<TWActivityCallback> activityCallbacks = new ArrayList<TWActivityCallback>(1);
 
@@ -396,8 +396,6 @@ public class TWSDK {
         if (activityCallbacks != null) {
             for (TWActivityCallback callback : activityCallbacks) {
                 callback.onResume();
-            }
-            if (activityCallbacks.size() == 0) {
             }
         }
     }

@@ -368,7 +368,6 @@ public class TwConnectSDK {
      * TW支付
      */
     private void eltatorPay(Activity activity) {
-        TwAuthenticationNoticeDialog authenticationNoticeDialog = new TwAuthenticationNoticeDialog();
         if (!TwAuthenticationNoticeDialog.checkAuthenticationBeforePay(activity)) {
             TwControlCenter.getInstance().pay(activity);
         }
